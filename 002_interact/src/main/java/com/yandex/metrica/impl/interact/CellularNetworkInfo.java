@@ -1,0 +1,54 @@
+package com.yandex.metrica.impl.interact;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.yandex.metrica.impl.ae;
+import com.yandex.metrica.impl.ba;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CellularNetworkInfo {
+    public final Integer cellId;
+    public final String networkType;
+    public final Integer countryCode;
+    public final Integer operatorId;
+    public final String operatorName;
+    public final Integer locationAreaCode;
+    public final Integer signalStrength;
+
+    public CellularNetworkInfo(Context context) {
+        ba.a cellInfo = ba.a(context).c();
+        ae.a networkInfo = ae.d(context);
+        this.networkType = networkInfo != null ? networkInfo.b : null;
+        this.operatorName = cellInfo.d();
+        this.operatorId = cellInfo.c();
+        this.countryCode = cellInfo.b();
+        this.cellId = cellInfo.f();
+        this.locationAreaCode = cellInfo.e();
+        this.signalStrength = cellInfo.a();
+    }
+
+    @Override
+    public String toString() {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put(StringDecryptor.decrypt(""), this.networkType);
+        hashMap.put(StringDecryptor.decrypt(""), this.operatorName);
+        hashMap.put(StringDecryptor.decrypt(""), this.countryCode != null ? String.valueOf(this.countryCode) : null);
+        hashMap.put(StringDecryptor.decrypt(""), this.operatorId != null ? String.valueOf(this.operatorId) : null);
+        hashMap.put(StringDecryptor.decrypt(""), this.cellId != null ? String.valueOf(this.cellId) : null);
+        hashMap.put(StringDecryptor.decrypt(""), this.locationAreaCode != null ? String.valueOf(this.locationAreaCode) : null);
+        hashMap.put(StringDecryptor.decrypt(""), this.signalStrength != null ? String.valueOf(this.signalStrength) : null);
+        StringBuilder stringBuilder = new StringBuilder();
+        String decrypt = "";
+        for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+            CharSequence charSequence = (String) entry.getValue();
+            if (!TextUtils.isEmpty(charSequence)) {
+                stringBuilder.append(decrypt).append((String) entry.getKey()).append(StringDecryptor.decrypt("")).append(charSequence);
+                decrypt = StringDecryptor.decrypt("");
+            }
+        }
+        return stringBuilder.toString();
+    }
+}
