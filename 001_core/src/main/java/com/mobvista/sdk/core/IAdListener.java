@@ -1,0 +1,7 @@
+package com.mobvista.sdk.core;
+
+public interface IAdListener {
+	void onAdLoaded();
+
+	void onAdFailToLoad();
+}
