@@ -51,12 +51,10 @@ public abstract class BaseController implements OnAdActivityListener {
 		show(control.getClientActivity());
 	}
 
-	protected abstract void show(Activity activity);
-
 	/**
 	 * starts AdActivity, which onActivityLoad fills
 	 */
-	protected void startAdActivity(Activity activity) {
+	protected void show(Activity activity) {
 		SDKControl.getInstance().setLoadActivityListener(this);
 		activity.startActivity(new Intent(activity, AdActivity.class));
 	}

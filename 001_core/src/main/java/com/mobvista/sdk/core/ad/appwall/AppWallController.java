@@ -21,11 +21,6 @@ public class AppWallController extends BaseController {
 	}
 
 	@Override
-	protected void show(Activity activity) {
-		startAdActivity(activity);
-	}
-
-	@Override
 	public void onActivityLoad(final Activity activity) {
 		LinearLayout list = new LinearLayout(activity);
 		list.setOrientation(LinearLayout.VERTICAL);

@@ -17,11 +17,6 @@ public class FullScreenController extends BaseController {
 	}
 
 	@Override
-	protected void show(Activity activity) {
-		startAdActivity(activity);
-	}
-
-	@Override
 	public void onActivityLoad(final Activity activity) {
 		FrameLayout layout = new FrameLayout(activity);
 		layout.addView(createCampaignView(activity, mAdEntity.getShownCampaigns().get(0)));
