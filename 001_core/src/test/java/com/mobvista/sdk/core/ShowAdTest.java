@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -81,7 +82,14 @@ public class ShowAdTest extends AdTestBase {
 	public void showAdWithoutAdLoadsIt() {
 		assertFalse(SDKControl.getInstance().showAd(activity, "splash", listener));
 		await(() -> loaded == 1);
-		assertNull(shadowNextActivity());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void autoShowShowsTheAdOnceLoaded() {
+		SDKControl.getInstance().loadAd(activity, "interstitial", listener, true);
+		await(() -> ShadowDialog.getLatestDialog() != null);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -97,9 +105,5 @@ public class ShowAdTest extends AdTestBase {
 		icon.performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(icon.getParent());
-	}
-
-	private Intent shadowNextActivity() {
-		return org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
 	}
 }
