@@ -82,7 +82,7 @@ public abstract class BaseController implements OnAdActivityListener {
 			new NoticeServerLoader().start(campaign.getNoticeUrl(), null);
 		}
 		String url = campaign.getClickUrl();
-		if(url.startsWith("market://") || url.startsWith("https://play.google.com/")) {
+		if(SDKUtil.isMarketUrl(url)) {
 			SDKUtil.gotoGooglePlay(context, url);
 		} else {
 			SDKUtil.openBrowserUrl(context, url);

@@ -1,5 +1,6 @@
 package com.mobvista.sdk.core.loader;
 
+import com.mobvista.sdk.core.utils.SDKUtil;
 import com.mobvista.sdk.framework.data.http.HttpLoader;
 import com.mobvista.sdk.framework.data.loader.Loader;
 import com.mobvista.sdk.framework.data.loader.OnLoaderListener;
@@ -25,7 +26,7 @@ public class JumpLoader extends Loader {
 	protected Object load(Object data) throws Exception {
 		String url = (String)data;
 		for(int i = 0; i < MAX_JUMPS; i++) {
-			if(url.startsWith("market://") || url.startsWith("https://play.google.com/")) {
+			if(SDKUtil.isMarketUrl(url)) {
 				return new JumpLoaderResult(url, CODE_MARKET);
 			}
 			HttpURLConnection connection = HttpLoader.open(url);

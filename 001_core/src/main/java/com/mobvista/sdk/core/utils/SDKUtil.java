@@ -26,6 +26,10 @@ public class SDKUtil {
 		}
 	}
 
+	public static boolean isMarketUrl(String url) {
+		return url.startsWith("market://") || url.startsWith("https://play.google.com/");
+	}
+
 	public static void gotoGooglePlay(Context context, String url) {
 		view(context, url.replace("https://play.google.com/store/apps/", "market://"));
 	}
