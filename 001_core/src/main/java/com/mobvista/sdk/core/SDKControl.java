@@ -277,8 +277,8 @@ public class SDKControl {
 		}
 		mAdListenerMap.put(scenario, listener);
 		if(adEntity == null) {
-			if(!mAdApiLoaderMap.containsKey(scenario)) {
-				getAdApiLoader(scenario).start(getReqCodeByScenario(scenario), mAdApiHttpLoaderListener);
+			if(!mAdApiLoaderMap.containsKey(scenario) || getAdApiLoader(scenario).isStop()) {
+				getAdApiLoader(scenario, true).start(getReqCodeByScenario(scenario), mAdApiHttpLoaderListener);
 			}
 		} else {
 			// cached ads expire after two hours
@@ -656,7 +656,8 @@ public class SDKControl {
 				} else if(mAdEntity.getType().equalsIgnoreCase("banner")) {
 					mLoader = new BannerLoader();
 				} else {
-					mLoader = null;
+					OnLoadError(reqCode, "unknown ad type " + mAdEntity.getType());
+					return;
 				}
 				mDataLoaderMap.put(scenario, mLoader);
 			}

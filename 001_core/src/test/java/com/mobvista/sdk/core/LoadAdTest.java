@@ -48,14 +48,20 @@ public class LoadAdTest extends AdTestBase {
 	}
 
 	@Test
-	public void scenarioWithoutAdOrImagesFailsToLoad() {
-		server.ads.remove("exit");
+	public void scenarioWithoutAdOrImagesOrKnownTypeFailsToLoad() {
+		String exit = server.ads.remove("exit");
 		load("exit");
 		server.ads.put("splash", server.ads.get("splash").replace("blue.png", "missing.png"));
 		load("splash");
+		server.ads.put("interstitial", server.ads.get("interstitial").replace("overlay", "video"));
+		load("interstitial");
 
 		assertEquals(0, loaded);
-		assertEquals(2, failed);
+		assertEquals(3, failed);
+
+		server.ads.put("exit", exit);
+		load("exit");
+		assertEquals(1, loaded);
 	}
 
 	@Test
