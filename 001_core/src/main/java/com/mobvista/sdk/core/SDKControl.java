@@ -468,9 +468,9 @@ public class SDKControl {
 					if(Util.isNullOrEmpty(result.getUrl())) {
 						return;
 					}
-					if(result.getCode() == 1) {
+					if(result.getCode() == JumpLoader.CODE_MARKET) {
 						SDKUtil.gotoGooglePlay(getContext(), result.getUrl());
-					} else if(result.getCode() == 2){
+					} else if(result.getCode() == JumpLoader.CODE_BROWSER){
 						SDKUtil.openBrowserUrl(getContext(), result.getUrl());
 					} else {
 						downloadAPK(campaign.getClickUrl(), result.getUrl());
