@@ -3,8 +3,8 @@ package com.yandex.metrica.impl.interact;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.yandex.metrica.impl.ae;
-import com.yandex.metrica.impl.ba;
+import com.yandex.metrica.impl.ActiveNetworkReader;
+import com.yandex.metrica.impl.CellInfoReader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,15 +19,15 @@ public class CellularNetworkInfo {
     public final Integer signalStrength;
 
     public CellularNetworkInfo(Context context) {
-        ba.a cellInfo = ba.a(context).c();
-        ae.a networkInfo = ae.d(context);
-        this.networkType = networkInfo != null ? networkInfo.b : null;
-        this.operatorName = cellInfo.d();
-        this.operatorId = cellInfo.c();
-        this.countryCode = cellInfo.b();
-        this.cellId = cellInfo.f();
-        this.locationAreaCode = cellInfo.e();
-        this.signalStrength = cellInfo.a();
+        CellInfoReader.CellInfo cellInfo = CellInfoReader.from(context).read();
+        ActiveNetworkReader.ActiveNetwork networkInfo = ActiveNetworkReader.read(context);
+        this.networkType = networkInfo != null ? networkInfo.typeName : null;
+        this.operatorName = cellInfo.getOperatorName();
+        this.operatorId = cellInfo.getOperatorId();
+        this.countryCode = cellInfo.getCountryCode();
+        this.cellId = cellInfo.getCellId();
+        this.locationAreaCode = cellInfo.getLocationAreaCode();
+        this.signalStrength = cellInfo.getSignalStrength();
     }
 
     @Override

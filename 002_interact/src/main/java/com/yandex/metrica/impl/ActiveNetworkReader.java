@@ -7,18 +7,18 @@ import android.net.NetworkInfo;
 /**
  * Reads the device's active connection.
  */
-public class ae {
-    public static a d(Context context) {
+public class ActiveNetworkReader {
+    public static ActiveNetwork read(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null ? new a(info.getTypeName()) : null;
+        return info != null ? new ActiveNetwork(info.getTypeName()) : null;
     }
 
-    public static class a {
-        public final String b;
+    public static class ActiveNetwork {
+        public final String typeName;
 
-        a(String networkType) {
-            this.b = networkType;
+        ActiveNetwork(String typeName) {
+            this.typeName = typeName;
         }
     }
 }

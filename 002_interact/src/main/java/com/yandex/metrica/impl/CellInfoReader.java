@@ -13,18 +13,18 @@ import java.util.List;
 /**
  * Reads the cell that the device is registered on from its TelephonyManager.
  */
-public class ba {
+public class CellInfoReader {
     private final TelephonyManager telephonyManager;
 
-    private ba(Context context) {
+    private CellInfoReader(Context context) {
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
-    public static ba a(Context context) {
-        return new ba(context);
+    public static CellInfoReader from(Context context) {
+        return new CellInfoReader(context);
     }
 
-    public a c() {
+    public CellInfo read() {
         String operator = telephonyManager.getNetworkOperator();
         boolean hasOperator = operator != null && operator.length() > 3;
         Integer locationAreaCode = null;
@@ -45,7 +45,7 @@ public class ba {
             signalStrength = given(strengths.get(0).getDbm());
         }
         String operatorName = telephonyManager.getNetworkOperatorName();
-        return new a(signalStrength,
+        return new CellInfo(signalStrength,
                 hasOperator ? Integer.valueOf(operator.substring(0, 3)) : null,
                 hasOperator ? Integer.valueOf(operator.substring(3)) : null,
                 TextUtils.isEmpty(operatorName) ? null : operatorName,
@@ -57,7 +57,7 @@ public class ba {
         return value == -1 || value == Integer.MAX_VALUE ? null : value;
     }
 
-    public static class a {
+    public static class CellInfo {
         private final Integer signalStrength;
         private final Integer countryCode;
         private final Integer operatorId;
@@ -65,7 +65,7 @@ public class ba {
         private final Integer locationAreaCode;
         private final Integer cellId;
 
-        a(Integer signalStrength, Integer countryCode, Integer operatorId, String operatorName,
+        CellInfo(Integer signalStrength, Integer countryCode, Integer operatorId, String operatorName,
                 Integer locationAreaCode, Integer cellId) {
             this.signalStrength = signalStrength;
             this.countryCode = countryCode;
@@ -75,27 +75,27 @@ public class ba {
             this.cellId = cellId;
         }
 
-        public Integer a() {
+        public Integer getSignalStrength() {
             return signalStrength;
         }
 
-        public Integer b() {
+        public Integer getCountryCode() {
             return countryCode;
         }
 
-        public Integer c() {
+        public Integer getOperatorId() {
             return operatorId;
         }
 
-        public String d() {
+        public String getOperatorName() {
             return operatorName;
         }
 
-        public Integer e() {
+        public Integer getLocationAreaCode() {
             return locationAreaCode;
         }
 
-        public Integer f() {
+        public Integer getCellId() {
             return cellId;
         }
     }
