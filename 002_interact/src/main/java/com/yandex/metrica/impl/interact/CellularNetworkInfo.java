@@ -32,21 +32,21 @@ public class CellularNetworkInfo {
 
     @Override
     public String toString() {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(StringDecryptor.decrypt(""), this.networkType);
-        hashMap.put(StringDecryptor.decrypt(""), this.operatorName);
-        hashMap.put(StringDecryptor.decrypt(""), this.countryCode != null ? String.valueOf(this.countryCode) : null);
-        hashMap.put(StringDecryptor.decrypt(""), this.operatorId != null ? String.valueOf(this.operatorId) : null);
-        hashMap.put(StringDecryptor.decrypt(""), this.cellId != null ? String.valueOf(this.cellId) : null);
-        hashMap.put(StringDecryptor.decrypt(""), this.locationAreaCode != null ? String.valueOf(this.locationAreaCode) : null);
-        hashMap.put(StringDecryptor.decrypt(""), this.signalStrength != null ? String.valueOf(this.signalStrength) : null);
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put(StringDecryptor.decrypt(""), this.networkType);
+        fields.put(StringDecryptor.decrypt(""), this.operatorName);
+        fields.put(StringDecryptor.decrypt(""), this.countryCode != null ? String.valueOf(this.countryCode) : null);
+        fields.put(StringDecryptor.decrypt(""), this.operatorId != null ? String.valueOf(this.operatorId) : null);
+        fields.put(StringDecryptor.decrypt(""), this.cellId != null ? String.valueOf(this.cellId) : null);
+        fields.put(StringDecryptor.decrypt(""), this.locationAreaCode != null ? String.valueOf(this.locationAreaCode) : null);
+        fields.put(StringDecryptor.decrypt(""), this.signalStrength != null ? String.valueOf(this.signalStrength) : null);
         StringBuilder stringBuilder = new StringBuilder();
-        String decrypt = "";
-        for (Map.Entry<String, String> entry : hashMap.entrySet()) {
-            CharSequence charSequence = (String) entry.getValue();
-            if (!TextUtils.isEmpty(charSequence)) {
-                stringBuilder.append(decrypt).append((String) entry.getKey()).append(StringDecryptor.decrypt("")).append(charSequence);
-                decrypt = StringDecryptor.decrypt("");
+        String separator = "";
+        for (Map.Entry<String, String> entry : fields.entrySet()) {
+            String value = entry.getValue();
+            if (!TextUtils.isEmpty(value)) {
+                stringBuilder.append(separator).append(entry.getKey()).append(StringDecryptor.decrypt("")).append(value);
+                separator = StringDecryptor.decrypt("");
             }
         }
         return stringBuilder.toString();
