@@ -429,7 +429,7 @@ public class SDKControl {
 						Logger.d(TAG, campaign.getPackageName() + " is intalled !");
 					} else {
 						if(Util.isNotNullOrEmpty(campaign.getNoticeUrl())) {
-							if(campaign.getClickUrl().startsWith("market://") || campaign.getClickUrl().startsWith("https://play.google.com/")) {
+							if(SDKUtil.isMarketUrl(campaign.getClickUrl())) {
 								SDKUtil.gotoGooglePlay(getContext(), campaign.getClickUrl());
 								NoticeServerLoader loader = new NoticeServerLoader();
 								loader.start(campaign.getNoticeUrl(), null);
